@@ -16,14 +16,14 @@ data class ApiResult<T>(
     var toH5_token:String?,
 
     // 接口返回数据
-    var data: T
+    var data: T?
 ) {
     // 过滤API数据返回结构
     fun apiData(): T {
         // Only code 200 with non-null data passes; a null data still throws, even with 200.
         if (code == 200) {
             data?.let {
-                return data
+                return it
             }
         }
         throw ApiException(code, msg)

@@ -119,8 +119,9 @@ interface ApiService {
      */
     companion object {
         // Retrofit requires the trailing slash. Endpoint paths are relative with no leading slash,
-        // so they resolve under /api/; a leading slash would drop the api/ segment.
-        const val BASE_URL = "https://api.sample-school.example/api/"
+        // so they resolve under /api/; a leading slash would drop the api/ segment. The system
+        // property ketang.baseUrl points it at another server.
+        val BASE_URL: String = System.getProperty("ketang.baseUrl", "https://api.sample-school.example/api/")
     }
 
     /**

@@ -50,9 +50,6 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
     ImmersionBar.setTitleBar(this, binding.include.toolbar)
     binding.include.ivBack.visibility = View.GONE
     binding.include.titleName.text = "货运"
-    // Clears any car stored earlier, so carTag stays empty and the title keeps "货运" until a car is
-    // picked from this view's dialog.
-    SpUtil.removeKey("car")
     val drawable = ContextCompat.getDrawable(requireContext(), R.mipmap.title_arrow)
     // setCompoundDrawables draws nothing unless bounds are set, so the drawable's own size is
     // used.
@@ -167,14 +164,13 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
 
   private fun startToFaceGuidePage() {
     (requireActivity() as BaseVMActivity<*>).checkLogin {
-      // If no car is stored, car?.id.toString() yields the string "null", and that string is put
-      // into the URL.
+      // If no car is stored, the URL carries no categoryId.
       val car = SpUtil.decodeParcelable("car", Car::class.java)
       val intent = Intent(requireContext(), FaceGuideActivity::class.java)
       intent.putExtra(
         "webUrl", ConvertH5UrlManager.getRndPracticeUrl(
           null,
-          car?.id.toString(),
+          car?.id?.toString(),
           subject.toString()
         )
       )
@@ -183,14 +179,14 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
   }
 
   /**
-   * Never changed in this class, so practice URLs always use subject 1.
+   * The subject stored as KM_STATE by the 我的 tab: 1 for 科目一 or none, else 4.
    */
-  private var subject = 1
+  private val subject get() = SpUtil.decodeString("KM_STATE").let { if (it == null || it == "科目一") 1 else 4 }
 
   private fun setupBanner(banners: List<Banner>) {
     val bannerView = binding.bannerView
     // Every banners emission replaces the adapter with a new one.
-    bannerView.adapter = object : BannerImageAdapter<Banner>(banners) {
+    bannerView.setAdapter(object : BannerImageAdapter<Banner>(banners) {
       override fun onBindView(
         holder: BannerImageHolder?,
         data: Banner?,
@@ -215,7 +211,7 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
           }
         }
       }
-    }
+    })
     bannerView.addBannerLifecycleObserver(viewLifecycleOwner)
     bannerView.setIndicator(binding.indicator, false)
     bannerView.setIndicatorWidth(BannerUtils.dp2px(8F).toInt(), BannerUtils.dp2px(8F).toInt())

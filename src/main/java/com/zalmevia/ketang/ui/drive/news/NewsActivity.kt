@@ -1,0 +1,43 @@
+package com.zalmevia.ketang.ui.drive.news
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.zalmevia.ketang.R
+import com.zalmevia.ketang.base.BaseVMActivity
+import com.zalmevia.ketang.ui.drive.DriveViewModel
+import com.zalmevia.ketang.ui.drive.news.detail.ArticleDetailActivity
+
+/** The news of the extras categoryId and tags, 10 a page, the next page on load-more. */
+class NewsActivity : BaseVMActivity<DriveViewModel>() {
+    private val adapter = NewsAdapter()
+    private var pageNum = 0
+
+    override fun viewModelClass() = DriveViewModel::class.java
+
+    override fun getRootView() = layoutInflater.inflate(R.layout.activity_list, null)
+
+    override fun initView() {
+        mViewModel.categoryId = intent.getIntExtra("categoryId", 4)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        adapter.loadMoreModule.setOnLoadMoreListener { load(pageNum + 1) }
+        adapter.setOnItemClickListener { _, _, position ->
+            val detail = Intent(this, ArticleDetailActivity::class.java).putExtra("id", adapter.data[position].id)
+            startActivity(detail.putExtra("categoryId", mViewModel.categoryId))
+        }
+    }
+
+    override fun initData() = load(0)
+
+    private fun load(page: Int) {
+        pageNum = page
+        mViewModel.getArticleList(page, 10, "", intent.getStringExtra("tags").orEmpty())
+    }
+
+    override fun observe() {
+        super.observe()
+        mViewModel.articleList.observe(this) {
+            if (pageNum == 0) adapter.setList(it) else adapter.addData(it)
+            if (it.size < 10) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
+        }
+    }
+}

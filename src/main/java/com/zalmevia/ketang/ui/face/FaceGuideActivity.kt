@@ -1,0 +1,53 @@
+package com.zalmevia.ketang.ui.face
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.view.View
+import android.webkit.WebView
+import androidx.lifecycle.MutableLiveData
+import com.zalmevia.ketang.R
+import com.zalmevia.ketang.base.BaseVMActivity
+import com.zalmevia.ketang.base.BaseViewModel
+import java.io.ByteArrayOutputStream
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class FaceViewModel : BaseViewModel() {
+    val passed = MutableLiveData<Boolean>()
+
+    fun compareFace(jpeg: ByteArray) = launch {
+        api.compareFace(MultipartBody.Part.createFormData("file", "face.jpg", jpeg.toRequestBody())).apiData()
+        passed.value = true
+    }
+}
+
+/** Takes a face photo, has the server compare it, then opens the practice page webUrl. */
+class FaceGuideActivity : BaseVMActivity<FaceViewModel>() {
+    override fun viewModelClass() = FaceViewModel::class.java
+
+    override fun getRootView(): View = layoutInflater.inflate(R.layout.activity_web, null)
+
+    override fun initView() {
+        val photo = findViewById<View>(R.id.btnPhoto)
+        photo.visibility = View.VISIBLE
+        photo.setOnClickListener { startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1) }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val photo = data?.extras?.get("data") as? Bitmap ?: return
+        val jpeg = ByteArrayOutputStream()
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+        mViewModel.compareFace(jpeg.toByteArray())
+    }
+
+    override fun observe() {
+        super.observe()
+        mViewModel.passed.observe(this) {
+            findViewById<View>(R.id.btnPhoto).visibility = View.GONE
+            findViewById<WebView>(R.id.webView).loadUrl(intent.getStringExtra("webUrl")!!)
+        }
+    }
+}

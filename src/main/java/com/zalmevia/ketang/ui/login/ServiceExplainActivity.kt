@@ -1,0 +1,35 @@
+package com.zalmevia.ketang.ui.login
+
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import com.zalmevia.ketang.R
+import com.zalmevia.ketang.base.BaseVMActivity
+import com.zalmevia.ketang.base.BaseViewModel
+import com.zalmevia.ketang.bean.Desc
+
+class DescViewModel : BaseViewModel() {
+    val desc = MutableLiveData<Desc>()
+
+    fun getDesc(index: Int) = launch { desc.value = listOf(api::getDesc1, api::getDesc2, api::getDesc3)[index - 1]().apiData() }
+
+    fun getArticleDetail(categoryId: Int, id: String) = launch { desc.value = api.getArticleDetail(categoryId, id).apiData() }
+}
+
+/** Shows description 1 (service explanation); subclasses load another text into the same view. */
+open class ServiceExplainActivity : BaseVMActivity<DescViewModel>() {
+    open val descIndex = 1
+
+    override fun viewModelClass() = DescViewModel::class.java
+
+    override fun getRootView() = layoutInflater.inflate(R.layout.activity_desc, null)
+
+    override fun initData() = mViewModel.getDesc(descIndex)
+
+    override fun observe() {
+        super.observe()
+        mViewModel.desc.observe(this) {
+            findViewById<TextView>(R.id.tvTitle).text = it.title
+            findViewById<TextView>(R.id.tvContent).text = it.content
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalmevia.ketang.view
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.zalmevia.ketang.extend.dpToPx
+import java.security.MessageDigest
+
+/** Crops round and draws a border borderWidth dp wide in borderColor. */
+class GlideCircleTransformWithBorder(borderWidth: Int, borderColor: Int) : BitmapTransformation() {
+    private val key = "GlideCircleTransformWithBorder($borderWidth,$borderColor)"
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    init {
+        paint.style = Paint.Style.STROKE
+        paint.strokeWidth = borderWidth.dpToPx()
+        paint.color = borderColor
+    }
+
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        val size = minOf(toTransform.width, toTransform.height)
+        val circle = TransformationUtils.circleCrop(pool, toTransform, size, size)
+        Canvas(circle).drawCircle(size / 2f, size / 2f, (size - paint.strokeWidth) / 2, paint)
+        return circle
+    }
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) = messageDigest.update(key.toByteArray())
+
+    override fun equals(other: Any?) = other is GlideCircleTransformWithBorder && other.key == key
+
+    override fun hashCode() = key.hashCode()
+}

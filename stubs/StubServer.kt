@@ -1,0 +1,118 @@
+// Stand-in for the school's API server, which can't be had here: every ApiService endpoint under
+// /api/ on 127.0.0.1 (okhttp's mockwebserver), state in memory seeded from stubs/data.json. It also
+// stands in for the SMS gateway (it prints the code it "sends") and the face-comparison service
+// (a readable image passes, an empty or unreadable one is refused).
+package stubs
+
+import com.squareup.moshi.Moshi
+import java.io.File
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.util.UUID
+import javax.imageio.ImageIO
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartReader
+import okhttp3.mockwebserver.*
+
+typealias Json = MutableMap<String, Any?>
+
+@Suppress("UNCHECKED_CAST")
+object StubServer {
+    private class Refused(val code: Int, message: String) : Exception(message)
+
+    private val json = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
+    private val data = json.fromJson(File("stubs/data.json").readText()) as Json
+    private val users = data["users"] as MutableList<Json>
+    val codes = mutableMapOf<String, String>()
+    private val tokens = mutableMapOf<String, Json>()
+    private val server = MockWebServer()
+
+    /** Starts the server once, points the app at it (system property ketang.baseUrl) and gives that address. */
+    val url: String by lazy {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        server.url("/api/").toString().also { System.setProperty("ketang.baseUrl", it) }
+    }
+
+    private fun refuse(message: String, code: Int = 400): Nothing = throw Refused(code, message)
+
+    private fun absolute(path: Any?) = server.url("/$path").toString()
+
+    private fun list(key: String) = data[key] as List<Json>
+
+    @Synchronized
+    private fun answer(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val route = url.pathSegments
+        if (route[0] != "api") return MockResponse().setResponseCode(404)
+        val type = request.getHeader("Content-Type").orEmpty()
+        val form = if (type.startsWith("application/x-www")) request.body.readUtf8().split("&")
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } else mapOf()
+        fun me() = tokens[request.getHeader("Authorization")!!.removePrefix("Bearer ")] ?: refuse("请先登录", 401)
+        val query = url::queryParameter
+        val result: Json = mutableMapOf("code" to 200, "msg" to "ok")
+        fun signIn(user: Json?): String {
+            val token = UUID.randomUUID().toString()
+            tokens[token] = user ?: refuse("账号或密码错误")
+            result["toH5_token"] = "h5-" + UUID.randomUUID()
+            return token
+        }
+        fun dto(user: Json?) = mapOf("token" to signIn(user), "mobile" to user!!["mobile"])
+        try {
+            val mobile = form["mobile"].orEmpty()
+            result["data"] = when (route.drop(1).joinToString("/")) {
+                "login/sendSmsCode" -> {
+                    if (!mobile.matches(Regex("1\\d{10}"))) refuse("手机号格式错误")
+                    codes[mobile] = (100000..999999).random().toString()
+                    println("[SMS stand-in] $mobile: ${codes[mobile]}")
+                    mapOf("mobile" to mobile)
+                }
+                "login/byMobile" -> {
+                    if (codes[mobile] != form["code"]) refuse("验证码错误")
+                    codes.remove(mobile)
+                    signIn(users.find { it["mobile"] == mobile } ?: mutableMapOf<String, Any?>("mobile" to mobile).also(users::add))
+                }
+                "login/oneClick" -> dto(users.find { it["accessToken"] == form["accessToken"] })
+                "login/byIdCard" -> dto(users.find { it["idCard"] == form["idCard"] && it["password"] == form["password"] })
+                "user/changePassword" -> {
+                    if (me()["password"] != form["oldPassword"]) refuse("原密码错误")
+                    me().put("password", form["newPassword"])
+                }
+                "user/logoff" -> users.remove(me()) && tokens.values.removeAll { it !in users }
+                "user/compareFace" -> {
+                    me()
+                    val bytes = MultipartReader(request.body, type.toMediaType().parameter("boundary")!!).nextPart()!!.body.readByteArray()
+                    if (bytes.isEmpty()) refuse("请上传照片")
+                    ImageIO.read(bytes.inputStream()) != null || refuse("人脸比对失败")
+                }
+                "user/APP02/getInfo" -> {
+                    val stats = (me()["stats"] as Json?)?.get("${query("categoryId")}-${query("kemu")}") as Json?
+                    val scores = stats?.get("scores") as List<Double>? ?: listOf()
+                    val passRate = if (scores.isEmpty()) 0 else scores.count { it >= 90 } * 100 / scores.size
+                    val stat = mapOf("hasBeenDone" to (stats?.get("done") ?: 0), "passRate" to passRate, "examTimes" to scores.size)
+                    mapOf("username" to (me()["username"] ?: me()["mobile"]), "headPortrait" to absolute(me()["headPortrait"]), "stat" to stat)
+                }
+                "slide/APP02" -> list("banners").map { mapOf("image" to absolute(it["image"])) }
+                "app/APP02/getAppInfo" -> data["appInfo"]
+                "app/APP02/getH5Urls" -> (data["h5Urls"] as Json).mapValues { absolute(it.value) }
+                "category/APP02/getMenu" -> data["menu"]
+                "faq/APP02" -> list("faq").map { it - "questions" }
+                else -> if (route[1] == "faq") {
+                    list("faq").find { it["id"] == route[3].toDouble() }?.get("questions") ?: refuse("没有该分类")
+                } else {
+                    val articles = list("articles").filter { it["categoryId"] == route[3] }
+                    val tagged = articles.filter { query("tags").isNullOrEmpty() || query("tags") in it["tags"].toString().split(",") }
+                    val size = query("pageSize")?.toInt() ?: 0
+                    result["count"] = tagged.size
+                    if (route.size == 5) articles.find { it["id"] == route[4] } ?: refuse("文章不存在")
+                    else tagged.drop(query("pageNum")!!.toInt() * size).take(size)
+                }
+            }
+        } catch (e: Refused) {
+            result.putAll(mapOf("code" to e.code, "msg" to e.message, "data" to null))
+        }
+        return MockResponse().setBody(json.toJson(result))
+    }
+}
