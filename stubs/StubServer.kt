@@ -1,7 +1,6 @@
-// Stand-in for the school's API server, which can't be had here: every ApiService endpoint under
-// /api/ on 127.0.0.1 (okhttp's mockwebserver), state in memory seeded from stubs/data.json. It also
-// stands in for the SMS gateway (it prints the code it "sends") and the face-comparison service
-// (a readable image passes, an empty or unreadable one is refused).
+// Stand-in for the school's API server: every ApiService endpoint on 127.0.0.1 (okhttp's mockwebserver),
+// state in memory from stubs/data.json. It also stands in for the SMS gateway, printing the code it
+// "sends", and for face comparison, which passes a readable image.
 package stubs
 
 import com.squareup.moshi.Moshi
@@ -23,11 +22,11 @@ object StubServer {
     private val json = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
     private val data = json.fromJson(File("stubs/data.json").readText()) as Json
     private val users = data["users"] as MutableList<Json>
-    val codes = mutableMapOf<String, String>()
     private val tokens = mutableMapOf<String, Json>()
     private val server = MockWebServer()
+    val codes = mutableMapOf<String, String>()
 
-    /** Starts the server once, points the app at it (system property ketang.baseUrl) and gives that address. */
+    /** Starts the server once and points the app at it through the system property ketang.baseUrl. */
     val url: String by lazy {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
@@ -51,7 +50,6 @@ object StubServer {
         val form = if (type.startsWith("application/x-www")) request.body.readUtf8().split("&")
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } else mapOf()
         fun me() = tokens[request.getHeader("Authorization")!!.removePrefix("Bearer ")] ?: refuse("请先登录", 401)
-        val query = url::queryParameter
         val result: Json = mutableMapOf("code" to 200, "msg" to "ok")
         fun signIn(user: Json?): String {
             val token = UUID.randomUUID().toString()
@@ -60,8 +58,8 @@ object StubServer {
             return token
         }
         fun dto(user: Json?) = mapOf("token" to signIn(user), "mobile" to user!!["mobile"])
+        val mobile = form["mobile"].orEmpty()
         try {
-            val mobile = form["mobile"].orEmpty()
             result["data"] = when (route.drop(1).joinToString("/")) {
                 "login/sendSmsCode" -> {
                     if (!mobile.matches(Regex("1\\d{10}"))) refuse("手机号格式错误")
@@ -83,31 +81,27 @@ object StubServer {
                 "user/logoff" -> users.remove(me()) && tokens.values.removeAll { it !in users }
                 "user/compareFace" -> {
                     me()
-                    val bytes = MultipartReader(request.body, type.toMediaType().parameter("boundary")!!).nextPart()!!.body.readByteArray()
-                    if (bytes.isEmpty()) refuse("请上传照片")
-                    ImageIO.read(bytes.inputStream()) != null || refuse("人脸比对失败")
+                    val part = MultipartReader(request.body, type.toMediaType().parameter("boundary")!!).nextPart()!!
+                    ImageIO.read(part.body.inputStream()) != null || refuse("人脸比对失败")
                 }
-                "user/APP02/getInfo" -> {
-                    val stats = (me()["stats"] as Json?)?.get("${query("categoryId")}-${query("kemu")}") as Json?
-                    val scores = stats?.get("scores") as List<Double>? ?: listOf()
-                    val passRate = if (scores.isEmpty()) 0 else scores.count { it >= 90 } * 100 / scores.size
-                    val stat = mapOf("hasBeenDone" to (stats?.get("done") ?: 0), "passRate" to passRate, "examTimes" to scores.size)
-                    mapOf("username" to (me()["username"] ?: me()["mobile"]), "headPortrait" to absolute(me()["headPortrait"]), "stat" to stat)
-                }
+                "user/APP02/getInfo" -> mapOf(
+                    "username" to (me()["username"] ?: mobile), "headPortrait" to absolute(me()["headPortrait"]),
+                    "stat" to ((me()["stats"] as Json?)?.get("${url.queryParameter("categoryId")}-${url.queryParameter("kemu")}") ?: mapOf<String, Int>())
+                )
                 "slide/APP02" -> list("banners").map { mapOf("image" to absolute(it["image"])) }
                 "app/APP02/getAppInfo" -> data["appInfo"]
                 "app/APP02/getH5Urls" -> (data["h5Urls"] as Json).mapValues { absolute(it.value) }
                 "category/APP02/getMenu" -> data["menu"]
                 "faq/APP02" -> list("faq").map { it - "questions" }
                 else -> if (route[1] == "faq") {
-                    list("faq").find { it["id"] == route[3].toDouble() }?.get("questions") ?: refuse("没有该分类")
+                    list("faq").find { it["id"] == route[3].toDouble() }!!["questions"]
                 } else {
                     val articles = list("articles").filter { it["categoryId"] == route[3] }
-                    val tagged = articles.filter { query("tags").isNullOrEmpty() || query("tags") in it["tags"].toString().split(",") }
-                    val size = query("pageSize")?.toInt() ?: 0
-                    result["count"] = tagged.size
+                    val tags = url.queryParameter("tags").orEmpty()
+                    val tagged = articles.filter { tags.isEmpty() || tags in it["tags"].toString().split(",") }
+                    val size = url.queryParameter("pageSize")?.toInt() ?: 0
                     if (route.size == 5) articles.find { it["id"] == route[4] } ?: refuse("文章不存在")
-                    else tagged.drop(query("pageNum")!!.toInt() * size).take(size)
+                    else tagged.drop(url.queryParameter("pageNum")!!.toInt() * size).take(size)
                 }
             }
         } catch (e: Refused) {
