@@ -1,9 +1,13 @@
 // Stand-in for the school's API server: every ApiService endpoint on 127.0.0.1 (okhttp's mockwebserver),
 // state in memory from stubs/data.json. It also stands in for the SMS gateway, printing the code it
-// "sends", and for face comparison, which passes a readable image.
+// "sends", and for face comparison, which passes a readable image. StartApp below is the launcher.
 package stubs
 
+import android.os.Looper
+import android.view.*
+import android.widget.TextView
 import com.squareup.moshi.Moshi
+import com.zalmevia.ketang.ui.MainActivity
 import java.io.File
 import java.net.InetAddress
 import java.net.URLDecoder
@@ -12,13 +16,14 @@ import javax.imageio.ImageIO
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okhttp3.mockwebserver.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
 
 typealias Json = MutableMap<String, Any?>
 
 @Suppress("UNCHECKED_CAST")
 object StubServer {
-    private class Refused(val code: Int, message: String) : Exception(message)
-
     private val json = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
     private val data = json.fromJson(File("stubs/data.json").readText()) as Json
     private val users = data["users"] as MutableList<Json>
@@ -35,7 +40,7 @@ object StubServer {
         server.url("/api/").toString().also { System.setProperty("ketang.baseUrl", it) }
     }
 
-    private fun refuse(message: String, code: Int = 400): Nothing = throw Refused(code, message)
+    private fun refuse(message: String): Nothing = throw IllegalStateException(message)
 
     private fun absolute(path: Any?) = server.url("/$path").toString()
 
@@ -45,11 +50,10 @@ object StubServer {
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val route = url.pathSegments
-        if (route[0] != "api") return MockResponse().setResponseCode(404)
         val type = request.getHeader("Content-Type").orEmpty()
         val form = if (type.startsWith("application/x-www")) request.body.readUtf8().split("&")
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } else mapOf()
-        fun me() = tokens[request.getHeader("Authorization")!!.removePrefix("Bearer ")] ?: refuse("请先登录", 401)
+        fun me() = tokens[request.getHeader("Authorization")!!.removePrefix("Bearer ")] ?: refuse("请先登录")
         val result: Json = mutableMapOf("code" to 200, "msg" to "ok")
         fun signIn(user: Json?): String {
             val token = UUID.randomUUID().toString()
@@ -85,10 +89,10 @@ object StubServer {
                     ImageIO.read(part.body.inputStream()) != null || refuse("人脸比对失败")
                 }
                 "user/APP02/getInfo" -> mapOf(
-                    "username" to (me()["username"] ?: mobile), "headPortrait" to absolute(me()["headPortrait"]),
+                    "username" to (me()["username"] ?: mobile), "headPortrait" to me()["headPortrait"],
                     "stat" to ((me()["stats"] as Json?)?.get("${url.queryParameter("categoryId")}-${url.queryParameter("kemu")}") ?: mapOf<String, Int>())
                 )
-                "slide/APP02" -> list("banners").map { mapOf("image" to absolute(it["image"])) }
+                "slide/APP02" -> data["banners"]
                 "app/APP02/getAppInfo" -> data["appInfo"]
                 "app/APP02/getH5Urls" -> (data["h5Urls"] as Json).mapValues { absolute(it.value) }
                 "category/APP02/getMenu" -> data["menu"]
@@ -104,9 +108,29 @@ object StubServer {
                     else tagged.drop(url.queryParameter("pageNum")!!.toInt() * size).take(size)
                 }
             }
-        } catch (e: Refused) {
-            result.putAll(mapOf("code" to e.code, "msg" to e.message, "data" to null))
+        } catch (e: IllegalStateException) {
+            result.putAll(mapOf("code" to 400, "msg" to e.message, "data" to null))
         }
         return MockResponse().setBody(json.toJson(result))
+    }
+}
+
+/** Not a test: starts the server and MainActivity under Robolectric, its host here, and prints what the first screen shows. */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        println("Stand-in API server: ${StubServer.url}")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        show(main.window.decorView)
+    }
+
+    private fun show(view: View) {
+        if (view is TextView && view.isShown) println(view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) show(view.getChildAt(i))
     }
 }

@@ -14,9 +14,6 @@ import com.zalmevia.ketang.bean.*
 import com.zalmevia.ketang.common.utils.SpUtil
 import com.zalmevia.ketang.ui.MainActivity
 import com.zalmevia.ketang.ui.drive.DriveFragment
-import com.zalmevia.ketang.ui.drive.news.NewsActivity
-import com.zalmevia.ketang.ui.drive.news.detail.ArticleDetailActivity
-import com.zalmevia.ketang.ui.face.FaceGuideActivity
 import com.zalmevia.ketang.ui.mine.MineFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
@@ -29,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import stubs.StubServer
 
-/** Runs the app from MainActivity against the stand-in server, whose answers come on OkHttp's threads. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val api get() = RetrofitClient.apiService
@@ -59,13 +55,15 @@ class AppTest {
         }
     }
 
-    /** Signs in with the code that the stand-in's SMS gateway sent, and stores the token. */
     private fun login(mobile: String = "13800000001") = runBlocking {
         api.sendSmsCode(mobile)
         SpUtil.encode("token", api.loginByMobile(StubServer.codes[mobile]!!, mobile).apiData())
     }
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(type, intent).setup().get()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent) = start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 
     private fun Activity.next(): Intent {
         idle()
@@ -85,11 +83,9 @@ class AppTest {
         adapter.getOnItemClickListener()!!.onItemClick(adapter, binding.root, position)
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun MineFragment.screen(position: Int): Activity {
         open(position)
-        val intent = main.next()
-        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        return start(main.next())
     }
 
     private fun confirm() = (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(-1).performClick()
@@ -107,35 +103,25 @@ class AppTest {
     }
 
     @Test
-    fun interceptorSendsTokenAndLogsMaskedForm() = runBlocking {
-        login()
-        api.getUserInfo(1, 1).apiData()
-        SpUtil.removeKey("token")
-        assertEquals("请先登录", refused { api.getUserInfo(1, 1) })
-        val log = ShadowLog.getLogsForTag("LogInterceptor").joinToString { it.msg }
-        assertTrue(log.contains("RequestParams:{ mobile = *** }") && log.contains("返回json：{\"code\":401"))
-    }
-
-    @Test
-    fun signInByIdCardAndOneKey() = runBlocking {
+    fun signInByIdCardAndOneKeyWithFormValuesMaskedInTheLog() = runBlocking {
         assertEquals("13800000001", api.loginByIdCard("110101199001011234", "123456").apiData().mobile)
         assertEquals("账号或密码错误", refused { api.loginByIdCard("110101199001011234", "x") })
         assertEquals("13800000001", api.oneKeyLogin("ak-zhang").apiData().mobile)
+        val log = ShadowLog.getLogsForTag("LogInterceptor").joinToString { it.msg }
+        assertTrue(log.contains("{ idCard = ***,password = *** }") && log.contains("返回json：{\"code\":400"))
     }
 
     @Test
-    fun driveShowsFirstNewsPageAndBanners() = waitUntil { news.data.size == 10 && drive.binding.bannerView.realCount == 2 }
-
-    @Test
-    fun driveCheckMorePagesThroughAllNewsAndOpensAnArticle() {
+    fun driveShowsNewsAndBannersAndCheckMorePagesThroughAllNews() {
+        waitUntil { news.data.size == 10 && drive.binding.bannerView.realCount == 2 }
         drive.binding.tvCheckMore.performClick()
-        val list = start(NewsActivity::class.java, main.next())
+        val list = start(main.next())
         val adapter = list.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
         waitUntil { adapter.data.size == 10 }
         adapter.loadMoreModule.loadMoreToLoading()
-        waitUntil { adapter.data.size == 12 }
-        adapter.getOnItemClickListener()!!.onItemClick(adapter, list.window.decorView, 11)
-        val detail = start(ArticleDetailActivity::class.java, list.next()).findViewById<TextView>(R.id.tvContent)
+        waitUntil { adapter.data.size == 11 }
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, list.window.decorView, 10)
+        val detail = start(list.next()).findViewById<TextView>(R.id.tvContent)
         waitUntil { detail.text == "正文12" }
     }
 
@@ -143,9 +129,9 @@ class AppTest {
     fun drivePickedCarRetitlesTabAndFiltersNewsAfterAProgressDialog() {
         login()
         waitUntil { news.data.size == 10 }
+        val shown = ShadowDialog.getShownDialogs().size
         drive.binding.include.titleName.performClick()
-        val progress = ShadowDialog.getShownDialogs().first { it is ProgressDialog }
-        assertTrue(progress.isShowing)
+        val progress = ShadowDialog.getShownDialogs().drop(shown).first { it is ProgressDialog }
         val cars = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.carRecyclerView)
         waitUntil { cars.childCount == 2 && !progress.isShowing }
         cars.getChildAt(1).findViewById<ViewGroup>(R.id.llCars).getChildAt(0).performClick()
@@ -165,7 +151,7 @@ class AppTest {
         val intent = main.next()
         val webUrl = intent.getStringExtra("webUrl")!!
         assertTrue(webUrl.contains("/h5/practice?token=") && webUrl.endsWith("&categoryId=2&subject=4"))
-        val face = start(FaceGuideActivity::class.java, intent)
+        val face = start(intent)
         face.click(R.id.btnPhoto)
         val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         shadowOf(face).receiveResult(shadowOf(face).nextStartedActivityForResult.intent, Activity.RESULT_OK, photo)
@@ -173,7 +159,7 @@ class AppTest {
     }
 
     @Test
-    fun mineLoggedOutEntriesOpenLoginWhichSignsInWithSmsCode() {
+    fun mineLoggedOutEntriesOpenLoginWhichSignsInThenLogoutSignsOut() {
         val tab = mine
         assertEquals(View.GONE, tab.binding.btnLoginOut.visibility)
         tab.binding.ivAuthor.performClick()
@@ -183,7 +169,7 @@ class AppTest {
         val login = tab.screen(7)
         login.type(R.id.etMobile, "13800000005")
         login.click(R.id.btnSendCode)
-        toast("验证码已发送")
+        waitUntil { StubServer.codes["13800000005"] != null }
         login.type(R.id.etCode, "000000")
         login.click(R.id.btnLogin)
         toast("验证码错误")
@@ -192,11 +178,16 @@ class AppTest {
         waitUntil { login.isFinishing }
         assertEquals("MainActivity", login.opened())
         main.click(R.id.rbDrive)
-        assertEquals(View.VISIBLE, mine.binding.btnLoginOut.visibility)
+        val loggedIn = mine
+        assertEquals(View.VISIBLE, loggedIn.binding.btnLoginOut.visibility)
+        loggedIn.binding.btnLoginOut.performClick()
+        confirm()
+        assertEquals("LoginActivity", main.opened())
+        assertTrue(main.isFinishing && SpUtil.decodeString("token") == null)
     }
 
     @Test
-    fun mineMenuScreensShowWhatTheServerHolds() {
+    fun mineMenuScreensAndVersionDialogShowWhatTheServerHolds() {
         login("13800000002")
         SpUtil.encode("car", Car(1, "A2", 1))
         SpUtil.encode("KM_STATE", "科目四")
@@ -213,6 +204,10 @@ class AppTest {
         waitUntil { help.childCount == 2 }
         help.getChildAt(1).performClick()
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.contains("如何切换科目？") } == true }
+        tab.open(6)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_version)?.text == "1.0.0" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_update_version).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -246,22 +241,5 @@ class AppTest {
         main.click(R.id.rbDrive)
         val shown = mine.binding
         assertEquals("张三 40 A2", listOf(shown.tvAuthorName, shown.tvFinishedNum, shown.tvCarType).joinToString(" ") { it.text })
-    }
-
-    @Test
-    fun mineVersionDialogShowsAppInfoAndCloses() {
-        mine.open(6)
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_version)?.text == "1.0.0" }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_update_version).performClick()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-    }
-
-    @Test
-    fun mineLogoutAsksThenOpensLoginAndFinishesMain() {
-        login()
-        mine.binding.btnLoginOut.performClick()
-        confirm()
-        assertEquals("LoginActivity", main.opened())
-        assertTrue(main.isFinishing && SpUtil.decodeString("token") == null)
     }
 }

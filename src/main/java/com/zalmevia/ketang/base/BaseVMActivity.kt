@@ -38,7 +38,6 @@ abstract class BaseVMActivity<VM : BaseViewModel> : FragmentActivity() {
         super.onDestroy()
     }
 
-    /** Opens LoginActivity when no token is stored, else runs the block. */
     fun checkLogin(block: (() -> Unit)? = null) {
         if (SpUtil.decodeString("token").isNullOrEmpty()) startActivity(Intent(this, LoginActivity::class.java)) else block?.invoke()
     }

@@ -8,7 +8,6 @@ import com.zalmevia.ketang.common.utils.SpUtil
 import com.zalmevia.ketang.ui.drive.DriveFragment
 import com.zalmevia.ketang.ui.mine.MineFragment
 
-/** Hosts the 货运 and 我的 tabs and stores the H5 addresses that ConvertH5UrlManager reads. */
 class MainActivity : BaseVMActivity<BaseViewModel>() {
     override fun viewModelClass() = BaseViewModel::class.java
 

@@ -4,13 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.zalmevia.ketang.extend.dpToPx
 import java.security.MessageDigest
 
-/** Crops round and draws a border borderWidth dp wide in borderColor. */
-class GlideCircleTransformWithBorder(borderWidth: Int, borderColor: Int) : BitmapTransformation() {
+/** Crops round, as CircleCrop does, and draws a border borderWidth dp wide in borderColor. */
+class GlideCircleTransformWithBorder(borderWidth: Int, borderColor: Int) : CircleCrop() {
     private val key = "GlideCircleTransformWithBorder($borderWidth,$borderColor)"
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
@@ -21,9 +20,9 @@ class GlideCircleTransformWithBorder(borderWidth: Int, borderColor: Int) : Bitma
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val size = minOf(toTransform.width, toTransform.height)
-        val circle = TransformationUtils.circleCrop(pool, toTransform, size, size)
-        Canvas(circle).drawCircle(size / 2f, size / 2f, (size - paint.strokeWidth) / 2, paint)
+        val circle = super.transform(pool, toTransform, outWidth, outHeight)
+        val center = circle.width / 2f
+        Canvas(circle).drawCircle(center, center, center - paint.strokeWidth / 2, paint)
         return circle
     }
 

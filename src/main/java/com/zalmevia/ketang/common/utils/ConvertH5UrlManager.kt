@@ -3,7 +3,6 @@ package com.zalmevia.ketang.common.utils
 import android.net.Uri
 import com.zalmevia.ketang.bean.H5Urls
 
-/** The H5 pages' addresses, from the stored H5 addresses, with the H5 token and the given parameters. */
 object ConvertH5UrlManager {
     private fun build(page: (H5Urls) -> String, token: String?, vararg params: Pair<String, String?>): String {
         val url = SpUtil.decodeParcelable("h5Urls", H5Urls::class.java)?.let(page).orEmpty()

@@ -2,7 +2,6 @@ package com.zalmevia.ketang.common.utils
 
 import android.app.Activity
 
-/** Knows the open activities, so that those of one class can be finished from elsewhere. */
 object FinishActivityManager {
     private val activities = mutableListOf<Activity>()
 

@@ -18,7 +18,6 @@ class DriveViewModel : BaseViewModel() {
 
     fun getMenu() = launch(loadingCars) { cars.value = api.getMenu().apiData() }
 
-    /** A page of the news with the given tag; the keyword is not sent. */
     fun getArticleList(pageNum: Int, pageSize: Int, keyword: String, tags: String) =
         launch(isLoading) { articleList.value = api.getArticleList(categoryId, pageNum, pageSize, tags).apiData() }
 

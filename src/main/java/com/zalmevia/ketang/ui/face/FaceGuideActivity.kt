@@ -5,26 +5,14 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
-import androidx.lifecycle.MutableLiveData
 import com.zalmevia.ketang.R
 import com.zalmevia.ketang.base.BaseVMActivity
-import com.zalmevia.ketang.base.BaseViewModel
+import com.zalmevia.ketang.ui.mine.AccountViewModel
 import java.io.ByteArrayOutputStream
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
-
-class FaceViewModel : BaseViewModel() {
-    val passed = MutableLiveData<Boolean>()
-
-    fun compareFace(jpeg: ByteArray) = launch {
-        api.compareFace(MultipartBody.Part.createFormData("file", "face.jpg", jpeg.toRequestBody())).apiData()
-        passed.value = true
-    }
-}
 
 /** Takes a face photo, has the server compare it, then opens the practice page webUrl. */
-class FaceGuideActivity : BaseVMActivity<FaceViewModel>() {
-    override fun viewModelClass() = FaceViewModel::class.java
+class FaceGuideActivity : BaseVMActivity<AccountViewModel>() {
+    override fun viewModelClass() = AccountViewModel::class.java
 
     override fun getRootView(): View = layoutInflater.inflate(R.layout.activity_web, null)
 
@@ -45,7 +33,7 @@ class FaceGuideActivity : BaseVMActivity<FaceViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.passed.observe(this) {
+        mViewModel.done.observe(this) {
             findViewById<View>(R.id.btnPhoto).visibility = View.GONE
             findViewById<WebView>(R.id.webView).loadUrl(intent.getStringExtra("webUrl")!!)
         }

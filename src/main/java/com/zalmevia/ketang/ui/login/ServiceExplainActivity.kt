@@ -5,14 +5,23 @@ import androidx.lifecycle.MutableLiveData
 import com.zalmevia.ketang.R
 import com.zalmevia.ketang.base.BaseVMActivity
 import com.zalmevia.ketang.base.BaseViewModel
+import com.zalmevia.ketang.bean.ChildQues
 import com.zalmevia.ketang.bean.Desc
+import com.zalmevia.ketang.bean.QuestionType
 
+/** The content calls: descriptions, an article, and the help centre's questions. */
 class DescViewModel : BaseViewModel() {
     val desc = MutableLiveData<Desc>()
+    val types = MutableLiveData<List<QuestionType>>()
+    val questions = MutableLiveData<List<ChildQues>>()
 
     fun getDesc(index: Int) = launch { desc.value = listOf(api::getDesc1, api::getDesc2, api::getDesc3)[index - 1]().apiData() }
 
     fun getArticleDetail(categoryId: Int, id: String) = launch { desc.value = api.getArticleDetail(categoryId, id).apiData() }
+
+    fun getHelpTypes() = launch { types.value = api.getHelpTypes().apiData() }
+
+    fun getChildQuesList(typeId: Int) = launch { questions.value = api.getChildQuesList(typeId).apiData() }
 }
 
 /** Shows description 1 (service explanation); subclasses load another text into the same view. */

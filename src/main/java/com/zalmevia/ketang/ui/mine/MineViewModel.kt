@@ -20,7 +20,6 @@ class MineViewModel : BaseViewModel() {
 
     fun getMenu() = launch(loadingCars) { cars.value = api.getMenu().apiData() }
 
-    /** Stores the user's info for the car and subject as "userInfo". */
     fun getUserInfo(categoryId: Int?, kemu: Int?) =
         launch(loading) { SpUtil.encode("userInfo", api.getUserInfo(categoryId, kemu).apiData()) }
 

@@ -7,7 +7,6 @@ import com.zalmevia.ketang.base.BaseVMActivity
 import com.zalmevia.ketang.ui.drive.DriveViewModel
 import com.zalmevia.ketang.ui.drive.news.detail.ArticleDetailActivity
 
-/** The news of the extras categoryId and tags, 10 a page, the next page on load-more. */
 class NewsActivity : BaseVMActivity<DriveViewModel>() {
     private val adapter = NewsAdapter()
     private var pageNum = 0

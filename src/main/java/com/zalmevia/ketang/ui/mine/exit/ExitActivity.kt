@@ -5,9 +5,8 @@ import android.content.Intent
 import android.view.View
 import com.zalmevia.ketang.base.BaseVMActivity
 import com.zalmevia.ketang.ui.login.LoginActivity
-import com.zalmevia.ketang.ui.mine.modify.AccountViewModel
+import com.zalmevia.ketang.ui.mine.AccountViewModel
 
-/** Asks to confirm the account's cancellation, cancels it, then opens LoginActivity. */
 class ExitActivity : BaseVMActivity<AccountViewModel>() {
     override fun viewModelClass() = AccountViewModel::class.java
 

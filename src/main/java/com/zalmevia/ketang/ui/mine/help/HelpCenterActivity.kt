@@ -1,47 +1,29 @@
 package com.zalmevia.ketang.ui.mine.help
 
 import android.app.AlertDialog
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalmevia.ketang.R
 import com.zalmevia.ketang.base.BaseVMActivity
-import com.zalmevia.ketang.base.BaseViewModel
-import com.zalmevia.ketang.bean.ChildQues
-import com.zalmevia.ketang.bean.QuestionType
+import com.zalmevia.ketang.ui.login.DescViewModel
+import com.zalmevia.ketang.ui.mine.MineAdapter
 
-class HelpViewModel : BaseViewModel() {
-    val types = MutableLiveData<List<QuestionType>>()
-    val questions = MutableLiveData<List<ChildQues>>()
+class HelpCenterActivity : BaseVMActivity<DescViewModel>() {
+    private val adapter = MineAdapter()
 
-    fun getHelpTypes() = launch { types.value = api.getHelpTypes().apiData() }
-
-    fun getChildQuesList(typeId: Int) = launch { questions.value = api.getChildQuesList(typeId).apiData() }
-}
-
-/** The question types; tapping one shows its questions with their answers. */
-class HelpCenterActivity : BaseVMActivity<HelpViewModel>() {
-    private val adapter = object : BaseQuickAdapter<QuestionType, BaseViewHolder>(android.R.layout.simple_list_item_1) {
-        override fun convert(holder: BaseViewHolder, item: QuestionType) {
-            holder.setText(android.R.id.text1, item.name)
-        }
-    }
-
-    override fun viewModelClass() = HelpViewModel::class.java
+    override fun viewModelClass() = DescViewModel::class.java
 
     override fun getRootView() = layoutInflater.inflate(R.layout.activity_list, null)
 
     override fun initView() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.setOnItemClickListener { _, _, position -> mViewModel.getChildQuesList(adapter.data[position].id) }
+        adapter.setOnItemClickListener { _, _, position -> mViewModel.getChildQuesList(mViewModel.types.value!![position].id) }
     }
 
     override fun initData() = mViewModel.getHelpTypes()
 
     override fun observe() {
         super.observe()
-        mViewModel.types.observe(this) { adapter.setList(it) }
+        mViewModel.types.observe(this) { types -> adapter.setList(types.map { it.name }) }
         mViewModel.questions.observe(this) { questions ->
             val text = questions.joinToString("\n\n") { it.title + "\n" + it.content }
             AlertDialog.Builder(this).setMessage(text).setPositiveButton("确定", null).show()

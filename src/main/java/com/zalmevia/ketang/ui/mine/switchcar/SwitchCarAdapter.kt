@@ -9,7 +9,6 @@ import com.zalmevia.ketang.R
 import com.zalmevia.ketang.bean.Car
 import com.zalmevia.ketang.bean.Cars
 
-/** A group's title and its cars; tapping a car calls onSuccess(car, the group's title). */
 class SwitchCarAdapter : BaseQuickAdapter<Cars, BaseViewHolder>(R.layout.item_switch_car), LoadMoreModule {
     interface OnChildClickListener {
         fun onSuccess(car: Car, title: String)
@@ -28,7 +27,6 @@ class SwitchCarAdapter : BaseQuickAdapter<Cars, BaseViewHolder>(R.layout.item_sw
         for (car in item.cars) {
             val view = TextView(context)
             view.text = car.tag
-            view.setPadding(24, 24, 24, 24)
             view.setOnClickListener { listener?.onSuccess(car, item.title) }
             llCars.addView(view)
         }
