@@ -22,7 +22,6 @@ import org.robolectric.*
 
 typealias Json = MutableMap<String, Any?>
 
-@Suppress("UNCHECKED_CAST")
 object StubServer {
     private val json = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
     private val data = json.fromJson(File("stubs/data.json").readText()) as Json
@@ -40,10 +39,6 @@ object StubServer {
         server.url("/api/").toString().also { System.setProperty("ketang.baseUrl", it) }
     }
 
-    private fun refuse(message: String): Nothing = throw IllegalStateException(message)
-
-    private fun absolute(path: Any?) = server.url("/$path").toString()
-
     private fun list(key: String) = data[key] as List<Json>
 
     @Synchronized
@@ -53,11 +48,11 @@ object StubServer {
         val type = request.getHeader("Content-Type").orEmpty()
         val form = if (type.startsWith("application/x-www")) request.body.readUtf8().split("&")
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } else mapOf()
-        fun me() = tokens[request.getHeader("Authorization")!!.removePrefix("Bearer ")] ?: refuse("请先登录")
+        fun me() = tokens[request.getHeader("Authorization")!!.removePrefix("Bearer ")] ?: error("请先登录")
         val result: Json = mutableMapOf("code" to 200, "msg" to "ok")
         fun signIn(user: Json?): String {
             val token = UUID.randomUUID().toString()
-            tokens[token] = user ?: refuse("账号或密码错误")
+            tokens[token] = user ?: error("账号或密码错误")
             result["toH5_token"] = "h5-" + UUID.randomUUID()
             return token
         }
@@ -66,27 +61,27 @@ object StubServer {
         try {
             result["data"] = when (route.drop(1).joinToString("/")) {
                 "login/sendSmsCode" -> {
-                    if (!mobile.matches(Regex("1\\d{10}"))) refuse("手机号格式错误")
+                    if (!mobile.matches(Regex("1\\d{10}"))) error("手机号格式错误")
                     codes[mobile] = (100000..999999).random().toString()
                     println("[SMS stand-in] $mobile: ${codes[mobile]}")
                     mapOf("mobile" to mobile)
                 }
                 "login/byMobile" -> {
-                    if (codes[mobile] != form["code"]) refuse("验证码错误")
+                    if (codes[mobile] != form["code"]) error("验证码错误")
                     codes.remove(mobile)
                     signIn(users.find { it["mobile"] == mobile } ?: mutableMapOf<String, Any?>("mobile" to mobile).also(users::add))
                 }
                 "login/oneClick" -> dto(users.find { it["accessToken"] == form["accessToken"] })
                 "login/byIdCard" -> dto(users.find { it["idCard"] == form["idCard"] && it["password"] == form["password"] })
                 "user/changePassword" -> {
-                    if (me()["password"] != form["oldPassword"]) refuse("原密码错误")
+                    if (me()["password"] != form["oldPassword"]) error("原密码错误")
                     me().put("password", form["newPassword"])
                 }
                 "user/logoff" -> users.remove(me()) && tokens.values.removeAll { it !in users }
                 "user/compareFace" -> {
                     me()
                     val part = MultipartReader(request.body, type.toMediaType().parameter("boundary")!!).nextPart()!!
-                    ImageIO.read(part.body.inputStream()) != null || refuse("人脸比对失败")
+                    ImageIO.read(part.body.inputStream()) != null || error("人脸比对失败")
                 }
                 "user/APP02/getInfo" -> mapOf(
                     "username" to (me()["username"] ?: mobile), "headPortrait" to me()["headPortrait"],
@@ -94,7 +89,7 @@ object StubServer {
                 )
                 "slide/APP02" -> data["banners"]
                 "app/APP02/getAppInfo" -> data["appInfo"]
-                "app/APP02/getH5Urls" -> (data["h5Urls"] as Json).mapValues { absolute(it.value) }
+                "app/APP02/getH5Urls" -> (data["h5Urls"] as Json).mapValues { server.url("/${it.value}").toString() }
                 "category/APP02/getMenu" -> data["menu"]
                 "faq/APP02" -> list("faq").map { it - "questions" }
                 else -> if (route[1] == "faq") {
@@ -104,7 +99,7 @@ object StubServer {
                     val tags = url.queryParameter("tags").orEmpty()
                     val tagged = articles.filter { tags.isEmpty() || tags in it["tags"].toString().split(",") }
                     val size = url.queryParameter("pageSize")?.toInt() ?: 0
-                    if (route.size == 5) articles.find { it["id"] == route[4] } ?: refuse("文章不存在")
+                    if (route.size == 5) articles.find { it["id"] == route[4] } ?: error("文章不存在")
                     else tagged.drop(url.queryParameter("pageNum")!!.toInt() * size).take(size)
                 }
             }
@@ -115,7 +110,7 @@ object StubServer {
     }
 }
 
-/** Not a test: starts the server and MainActivity under Robolectric, its host here, and prints what the first screen shows. */
+/** The launcher: starts the server and MainActivity, and prints what the first screen shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test

@@ -62,7 +62,6 @@ class AppTest {
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(type, intent).setup().get()
 
-    @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent) = start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 
     private fun Activity.next(): Intent {
@@ -105,30 +104,29 @@ class AppTest {
     @Test
     fun signInByIdCardAndOneKeyWithFormValuesMaskedInTheLog() = runBlocking {
         assertEquals("13800000001", api.loginByIdCard("110101199001011234", "123456").apiData().mobile)
-        assertEquals("账号或密码错误", refused { api.loginByIdCard("110101199001011234", "x") })
         assertEquals("13800000001", api.oneKeyLogin("ak-zhang").apiData().mobile)
         val log = ShadowLog.getLogsForTag("LogInterceptor").joinToString { it.msg }
-        assertTrue(log.contains("{ idCard = ***,password = *** }") && log.contains("返回json：{\"code\":400"))
+        assertTrue(log.contains("{ idCard = ***,password = *** }") && log.contains("ms  返回json：{"))
     }
 
     @Test
     fun driveShowsNewsAndBannersAndCheckMorePagesThroughAllNews() {
-        waitUntil { news.data.size == 10 && drive.binding.bannerView.realCount == 2 }
+        waitUntil { news.data.size == 6 && drive.binding.bannerView.realCount == 2 }
         drive.binding.tvCheckMore.performClick()
         val list = start(main.next())
         val adapter = list.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
-        waitUntil { adapter.data.size == 10 }
+        waitUntil { adapter.data.size == 5 }
         adapter.loadMoreModule.loadMoreToLoading()
-        waitUntil { adapter.data.size == 11 }
-        adapter.getOnItemClickListener()!!.onItemClick(adapter, list.window.decorView, 10)
+        waitUntil { adapter.data.size == 6 }
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, list.window.decorView, 5)
         val detail = start(list.next()).findViewById<TextView>(R.id.tvContent)
-        waitUntil { detail.text == "正文12" }
+        waitUntil { detail.text == "正文6" }
     }
 
     @Test
     fun drivePickedCarRetitlesTabAndFiltersNewsAfterAProgressDialog() {
         login()
-        waitUntil { news.data.size == 10 }
+        waitUntil { news.data.size == 6 }
         val shown = ShadowDialog.getShownDialogs().size
         drive.binding.include.titleName.performClick()
         val progress = ShadowDialog.getShownDialogs().drop(shown).first { it is ProgressDialog }

@@ -3,6 +3,7 @@ package com.zalmevia.ketang.base
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +16,9 @@ abstract class BaseVMActivity<VM : BaseViewModel> : FragmentActivity() {
 
     abstract fun viewModelClass(): Class<VM>
 
-    abstract fun getRootView(): View
+    open val layoutId = 0
+
+    open fun getRootView(): View = layoutInflater.inflate(layoutId, null)
 
     open fun initView() {}
 
@@ -37,6 +40,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : FragmentActivity() {
         FinishActivityManager.removeActivity(this)
         super.onDestroy()
     }
+
+    fun text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun checkLogin(block: (() -> Unit)? = null) {
         if (SpUtil.decodeString("token").isNullOrEmpty()) startActivity(Intent(this, LoginActivity::class.java)) else block?.invoke()

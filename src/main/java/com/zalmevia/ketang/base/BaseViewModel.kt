@@ -10,7 +10,7 @@ open class BaseViewModel : ViewModel() {
     val api = RetrofitClient.apiService
     val message = MutableLiveData<String>()
 
-    /** Runs a call with loading true around it. A message, such as a failed call's, is toasted. */
+    /** Runs a call with loading true around it; a failure's message is toasted. */
     fun launch(loading: MutableLiveData<Boolean>? = null, block: suspend () -> Unit) {
         loading?.value = true
         viewModelScope.launch {

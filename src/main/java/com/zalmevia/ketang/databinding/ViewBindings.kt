@@ -13,9 +13,7 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.indicator.CircleIndicator
 import com.zalmevia.ketang.R
 
-// View binding classes, written by hand.
-
-/** The title bar included by fragment_drive; the include's id replaces its root's. */
+/** View binding classes, written by hand. The include's id replaces its layout root's id. */
 class LayoutTitleBinding(val toolbar: View) {
     val ivBack: ImageView = toolbar.findViewById(R.id.ivBack)
     val titleName: TextView = toolbar.findViewById(R.id.titleName)

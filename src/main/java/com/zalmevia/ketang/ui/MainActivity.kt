@@ -11,7 +11,7 @@ import com.zalmevia.ketang.ui.mine.MineFragment
 class MainActivity : BaseVMActivity<BaseViewModel>() {
     override fun viewModelClass() = BaseViewModel::class.java
 
-    override fun getRootView() = layoutInflater.inflate(R.layout.activity_main, null)
+    override val layoutId = R.layout.activity_main
 
     override fun initView() {
         findViewById<RadioGroup>(R.id.rgTab).setOnCheckedChangeListener { _, checkedId -> showTab(checkedId) }

@@ -8,15 +8,13 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.zalmevia.ketang.extend.dpToPx
 import java.security.MessageDigest
 
-/** Crops round, as CircleCrop does, and draws a border borderWidth dp wide in borderColor. */
+/** Crops round and draws a border borderWidth dp wide. */
 class GlideCircleTransformWithBorder(borderWidth: Int, borderColor: Int) : CircleCrop() {
     private val key = "GlideCircleTransformWithBorder($borderWidth,$borderColor)"
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-
-    init {
-        paint.style = Paint.Style.STROKE
-        paint.strokeWidth = borderWidth.dpToPx()
-        paint.color = borderColor
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeWidth = borderWidth.dpToPx()
+        color = borderColor
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {

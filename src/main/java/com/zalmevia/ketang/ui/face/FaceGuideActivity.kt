@@ -10,11 +10,10 @@ import com.zalmevia.ketang.base.BaseVMActivity
 import com.zalmevia.ketang.ui.mine.AccountViewModel
 import java.io.ByteArrayOutputStream
 
-/** Takes a face photo, has the server compare it, then opens the practice page webUrl. */
 class FaceGuideActivity : BaseVMActivity<AccountViewModel>() {
     override fun viewModelClass() = AccountViewModel::class.java
 
-    override fun getRootView(): View = layoutInflater.inflate(R.layout.activity_web, null)
+    override val layoutId = R.layout.activity_web
 
     override fun initView() {
         val photo = findViewById<View>(R.id.btnPhoto)

@@ -9,7 +9,6 @@ import com.zalmevia.ketang.bean.ChildQues
 import com.zalmevia.ketang.bean.Desc
 import com.zalmevia.ketang.bean.QuestionType
 
-/** The content calls: descriptions, an article, and the help centre's questions. */
 class DescViewModel : BaseViewModel() {
     val desc = MutableLiveData<Desc>()
     val types = MutableLiveData<List<QuestionType>>()
@@ -24,13 +23,13 @@ class DescViewModel : BaseViewModel() {
     fun getChildQuesList(typeId: Int) = launch { questions.value = api.getChildQuesList(typeId).apiData() }
 }
 
-/** Shows description 1 (service explanation); subclasses load another text into the same view. */
+/** Shows description 1; subclasses load another text. */
 open class ServiceExplainActivity : BaseVMActivity<DescViewModel>() {
     open val descIndex = 1
 
     override fun viewModelClass() = DescViewModel::class.java
 
-    override fun getRootView() = layoutInflater.inflate(R.layout.activity_desc, null)
+    override val layoutId = R.layout.activity_desc
 
     override fun initData() = mViewModel.getDesc(descIndex)
 

@@ -6,7 +6,6 @@ import com.zalmevia.ketang.common.utils.SpUtil
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** The account calls of ModifyActivity, ExitActivity and FaceGuideActivity; done tells they passed. */
 class AccountViewModel : BaseViewModel() {
     val done = MutableLiveData<Boolean>()
 

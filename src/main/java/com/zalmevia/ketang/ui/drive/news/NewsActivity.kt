@@ -9,11 +9,12 @@ import com.zalmevia.ketang.ui.drive.news.detail.ArticleDetailActivity
 
 class NewsActivity : BaseVMActivity<DriveViewModel>() {
     private val adapter = NewsAdapter()
+    private val pageSize = 5
     private var pageNum = 0
 
     override fun viewModelClass() = DriveViewModel::class.java
 
-    override fun getRootView() = layoutInflater.inflate(R.layout.activity_list, null)
+    override val layoutId = R.layout.activity_list
 
     override fun initView() {
         mViewModel.categoryId = intent.getIntExtra("categoryId", 4)
@@ -29,14 +30,14 @@ class NewsActivity : BaseVMActivity<DriveViewModel>() {
 
     private fun load(page: Int) {
         pageNum = page
-        mViewModel.getArticleList(page, 10, "", intent.getStringExtra("tags").orEmpty())
+        mViewModel.getArticleList(page, pageSize, "", intent.getStringExtra("tags").orEmpty())
     }
 
     override fun observe() {
         super.observe()
         mViewModel.articleList.observe(this) {
             if (pageNum == 0) adapter.setList(it) else adapter.addData(it)
-            if (it.size < 10) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
+            if (it.size < pageSize) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
         }
     }
 }

@@ -6,11 +6,11 @@ import com.zalmevia.ketang.base.BaseVMActivity
 import com.zalmevia.ketang.base.BaseViewModel
 import com.zalmevia.ketang.common.utils.ConvertH5UrlManager
 
-/** The scores page for the extras categoryId and subject; OnlineServiceActivity shows another page. */
+/** The scores page; OnlineServiceActivity shows another page. */
 open class AchievementActivity : BaseVMActivity<BaseViewModel>() {
     override fun viewModelClass() = BaseViewModel::class.java
 
-    override fun getRootView() = layoutInflater.inflate(R.layout.activity_web, null)
+    override val layoutId = R.layout.activity_web
 
     open fun pageUrl() = ConvertH5UrlManager.getAchievementUrl(
         intent.extras?.get("categoryId")?.toString(),

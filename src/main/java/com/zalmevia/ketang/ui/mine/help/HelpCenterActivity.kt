@@ -12,7 +12,7 @@ class HelpCenterActivity : BaseVMActivity<DescViewModel>() {
 
     override fun viewModelClass() = DescViewModel::class.java
 
-    override fun getRootView() = layoutInflater.inflate(R.layout.activity_list, null)
+    override val layoutId = R.layout.activity_list
 
     override fun initView() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -26,7 +26,7 @@ class HelpCenterActivity : BaseVMActivity<DescViewModel>() {
         mViewModel.types.observe(this) { types -> adapter.setList(types.map { it.name }) }
         mViewModel.questions.observe(this) { questions ->
             val text = questions.joinToString("\n\n") { it.title + "\n" + it.content }
-            AlertDialog.Builder(this).setMessage(text).setPositiveButton("确定", null).show()
+            AlertDialog.Builder(this).setMessage(text).show()
         }
     }
 }

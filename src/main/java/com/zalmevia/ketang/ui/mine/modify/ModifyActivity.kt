@@ -8,9 +8,7 @@ import com.zalmevia.ketang.ui.mine.AccountViewModel
 class ModifyActivity : BaseVMActivity<AccountViewModel>() {
     override fun viewModelClass() = AccountViewModel::class.java
 
-    override fun getRootView() = layoutInflater.inflate(R.layout.activity_modify, null)
-
-    private fun text(id: Int) = findViewById<TextView>(id).text.toString()
+    override val layoutId = R.layout.activity_modify
 
     override fun initView() = findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
         mViewModel.modifyPwd(text(R.id.etOldPwd), text(R.id.etNewPwd))
