@@ -30,7 +30,7 @@ object StubServer {
     private val server = MockWebServer()
     val codes = mutableMapOf<String, String>()
 
-    /** Starts the server once and points the app at it through the system property ketang.baseUrl. */
+    /** Starts the server once; the system property ketang.baseUrl points the app at it. */
     val url: String by lazy {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)

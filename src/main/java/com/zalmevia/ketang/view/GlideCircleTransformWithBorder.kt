@@ -8,7 +8,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.zalmevia.ketang.extend.dpToPx
 import java.security.MessageDigest
 
-/** Crops round and draws a border borderWidth dp wide. */
 class GlideCircleTransformWithBorder(borderWidth: Int, borderColor: Int) : CircleCrop() {
     private val key = "GlideCircleTransformWithBorder($borderWidth,$borderColor)"
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

@@ -13,7 +13,7 @@ class DriveViewModel : BaseViewModel() {
     val banners = MutableLiveData<List<Banner>>()
     val isLoading = MutableLiveData<Boolean>()
 
-    /** The news category; NewsActivity sets the one it was given. */
+    /** NewsActivity sets the category it was given. */
     var categoryId = 4
 
     fun getMenu() = launch(loadingCars) { cars.value = api.getMenu().apiData() }
