@@ -110,7 +110,7 @@ object StubServer {
     }
 }
 
-/** The launcher: starts the server and MainActivity, and prints what the first screen shows. */
+/** The launcher: prints what MainActivity's first screen shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
@@ -126,6 +126,7 @@ class StartApp {
 
     private fun show(view: View) {
         if (view is TextView && view.isShown) println(view.text)
+        if (view is com.youth.banner.Banner<*, *>) println("banners: ${view.realCount}")
         if (view is ViewGroup) for (i in 0 until view.childCount) show(view.getChildAt(i))
     }
 }

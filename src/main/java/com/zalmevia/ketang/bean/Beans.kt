@@ -11,7 +11,6 @@ data class Banner(val image: String)
 data class Cars(val title: String, val cars: List<Car>)
 
 data class Car(val id: Int, val tag: String, val subject: Int = 0, var title: String? = null) {
-    /** 1 when the car's exams are split into 科目一 and 科目四. */
     fun isSubject() = subject
 }
 
