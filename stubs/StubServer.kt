@@ -84,7 +84,7 @@ object StubServer {
                     ImageIO.read(part.body.inputStream()) != null || error("人脸比对失败")
                 }
                 "user/APP02/getInfo" -> mapOf(
-                    "username" to (me()["username"] ?: mobile), "headPortrait" to me()["headPortrait"],
+                    "username" to (me()["username"] ?: me()["mobile"]), "headPortrait" to me()["headPortrait"],
                     "stat" to ((me()["stats"] as Json?)?.get("${url.queryParameter("categoryId")}-${url.queryParameter("kemu")}") ?: mapOf<String, Int>())
                 )
                 "slide/APP02" -> data["banners"]
@@ -96,11 +96,12 @@ object StubServer {
                     list("faq").find { it["id"] == route[3].toDouble() }!!["questions"]
                 } else {
                     val articles = list("articles").filter { it["categoryId"] == route[3] }
-                    val tags = url.queryParameter("tags").orEmpty()
-                    val tagged = articles.filter { tags.isEmpty() || tags in it["tags"].toString().split(",") }
-                    val size = url.queryParameter("pageSize")?.toInt() ?: 0
-                    if (route.size == 5) articles.find { it["id"] == route[4] } ?: error("文章不存在")
-                    else tagged.drop(url.queryParameter("pageNum")!!.toInt() * size).take(size)
+                    if (route.size == 5) articles.find { it["id"] == route[4] } ?: error("文章不存在") else {
+                        val tags = url.queryParameter("tags").orEmpty()
+                        val size = url.queryParameter("pageSize")!!.toInt()
+                        articles.filter { tags.isEmpty() || tags in it["tags"].toString().split(",") }
+                            .drop(url.queryParameter("pageNum")!!.toInt() * size).take(size)
+                    }
                 }
             }
         } catch (e: IllegalStateException) {
