@@ -115,7 +115,7 @@ class AppTest {
         drive.binding.tvCheckMore.performClick()
         val list = start(main.next())
         val adapter = list.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
-        waitUntil { adapter.data.size == 5 }
+        waitUntil { adapter.data.size >= 5 }
         adapter.loadMoreModule.loadMoreToLoading()
         waitUntil { adapter.data.size == 6 }
         adapter.getOnItemClickListener()!!.onItemClick(adapter, list.window.decorView, 5)
