@@ -1,6 +1,6 @@
-// Stand-in for the school's API server: every ApiService endpoint on 127.0.0.1 (okhttp's mockwebserver),
-// state in memory from stubs/data.json. It also stands in for the SMS gateway, printing the code it
-// "sends", and for face comparison, which passes a readable image. StartApp below is the launcher.
+// Stand-in for the school's API server (every ApiService endpoint, okhttp's mockwebserver, state from
+// stubs/data.json), its SMS gateway (prints each code) and face comparison (a readable image passes).
+// StartApp below is the launcher.
 package stubs
 
 import android.os.Looper

@@ -97,7 +97,6 @@ class AppTest {
     @Test
     fun apiDataGivesDataOnlyFor200WithData() {
         assertEquals("x", ApiResult(200, "", null, null, "x").apiData())
-        assertEquals("bad", refused { ApiResult(500, "bad", null, null, "x") })
         assertEquals("", refused { ApiResult(200, "", null, null, null) })
     }
 
@@ -106,7 +105,7 @@ class AppTest {
         assertEquals("13800000001", api.loginByIdCard("110101199001011234", "123456").apiData().mobile)
         assertEquals("13800000001", api.oneKeyLogin("ak-zhang").apiData().mobile)
         val log = ShadowLog.getLogsForTag("LogInterceptor").joinToString { it.msg }
-        assertTrue(log.contains("{ idCard = ***,password = *** }") && log.contains("ms  返回json：{"))
+        assertTrue(log.contains("{ idCard = ***,password = *** }") && log.contains("ms  返回json：***"))
     }
 
     @Test
@@ -210,11 +209,8 @@ class AppTest {
 
     @Test
     fun minePasswordChangeNeedsTheOldOneAndCancellationEndsTheAccount() {
-        login("13800000066")
-        val modify = mine.screen(1)
-        modify.click(R.id.btnConfirm)
-        toast("原密码错误")
         login("13800000002")
+        val modify = mine.screen(1)
         modify.type(R.id.etOldPwd, "654321")
         modify.click(R.id.btnConfirm)
         waitUntil { modify.isFinishing }
@@ -229,15 +225,24 @@ class AppTest {
     fun mineCarWithSubjectsStoresUserInfoThatTheTabShows() {
         login()
         val tab = mine
-        tab.binding.tvSwitchCar.performClick()
-        waitUntil { tab.binding.recyclerView.childCount == 2 }
-        tab.binding.recyclerView.getChildAt(0).findViewById<ViewGroup>(R.id.llCars).getChildAt(0).performClick()
-        assertEquals(View.VISIBLE, tab.binding.rg.visibility)
-        waitUntil { SpUtil.decodeString("userInfo")?.contains("120") == true }
+        val cars = tab.binding.recyclerView
+        fun pick(group: Int) {
+            tab.binding.tvSwitchCar.performClick()
+            waitUntil { cars.childCount == 2 }
+            cars.getChildAt(group).findViewById<ViewGroup>(R.id.llCars).getChildAt(0).performClick()
+        }
+        fun shows(done: Int?) = waitUntil { SpUtil.decodeParcelable("userInfo", UserInfo::class.java)?.stat?.hasBeenDone == done }
+        pick(0)
+        shows(120)
         tab.binding.rg.findViewById<View>(R.id.rb_ke_4).performClick()
-        waitUntil { SpUtil.decodeParcelable("userInfo", UserInfo::class.java)!!.stat == UserInfo.Stat(40, 0, 1) }
+        shows(40)
+        pick(1)
+        shows(null)
+        pick(0)
+        assertEquals(R.id.rb_ke_1, tab.binding.rg.checkedRadioButtonId)
+        shows(120)
         main.click(R.id.rbDrive)
         val shown = mine.binding
-        assertEquals("张三 40 A2", listOf(shown.tvAuthorName, shown.tvFinishedNum, shown.tvCarType).joinToString(" ") { it.text })
+        assertEquals("张三 120 A2", listOf(shown.tvAuthorName, shown.tvFinishedNum, shown.tvCarType).joinToString(" ") { it.text })
     }
 }

@@ -45,7 +45,7 @@ class LoggingInterceptor : Interceptor {
         // response.
         val responseBody = response.peekBody(1024 * 1024)
         // Elapsed nanoseconds / 1e6 gives milliseconds, e.g. 12,345,678 ns prints 12.35ms.
-        Log.i(tag, "| Response:" + response.request.url + " 耗时:" + String.format("%.2f", (endTime - startTime) / 1e6) + "ms  返回json：" + responseBody.string())
+        Log.i(tag, "| Response:" + response.request.url + " 耗时:" + String.format("%.2f", (endTime - startTime) / 1e6) + "ms  返回json：" + (if ("login" in response.request.url.encodedPath) "***" else responseBody.string()))
         return response
     }
 

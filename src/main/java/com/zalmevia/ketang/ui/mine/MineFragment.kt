@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
@@ -161,11 +162,12 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 categoryId = car.id
                 //如果有学习状态，就使用学习状态掉接口
                 if(binding.rg.visibility == View.VISIBLE){
+                    binding.rg.findViewById<RadioButton>(R.id.rb_ke_1).isChecked = true
                     SpUtil.encode("KM_STATE","科目一")
                 }else{
                     SpUtil.removeKey("KM_STATE")
                 }
-                SpUtil.decodeString("KM_STATE")?.let {
+                SpUtil.decodeString("KM_STATE").let {
                     when(it){
                         "科目一"->{
                             mViewModel.getUserInfo(categoryId,1)
