@@ -26,18 +26,15 @@ class LoggingInterceptor : Interceptor {
         Log.i(tag, "| Request " + builder.build().url)
         if ("POST" == builder.build().method) {    //打印请求参数
             val sb = StringBuilder()
-            if (builder.build().body is FormBody) {
-                val body = builder.build().body
-                if (body is FormBody) {
-                    val formBody: FormBody = body as FormBody
-                    for (i in 0 until formBody.size) {
-                        // 参数值可能含密码等敏感信息，不输出
-                        sb.append(formBody.name(i).toString() + " = ***,")
-                    }
-                    // Strips the comma after the last name.
-                    sb.delete(sb.length - 1, sb.length)
-                    Log.i(tag, "| RequestParams:{ $sb }")
+            val body = builder.build().body
+            if (body is FormBody) {
+                for (i in 0 until body.size) {
+                    // 参数值可能含密码等敏感信息，不输出
+                    sb.append(body.name(i) + " = ***,")
                 }
+                // Strips the comma after the last name.
+                sb.delete(sb.length - 1, sb.length)
+                Log.i(tag, "| RequestParams:{ $sb }")
             }
         }
 
