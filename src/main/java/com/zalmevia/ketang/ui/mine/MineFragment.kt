@@ -49,8 +49,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     }
 
     override fun initView() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.titleBar(binding.ivMineBg).init()
+        ImmersionBar.with(this).titleBar(binding.ivMineBg).init()
         binding.ivAuthor.setOnClickListener {
             (requireActivity() as BaseVMActivity<*>).checkLogin()
         }
@@ -84,20 +83,20 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                     requireActivity().finish()
                 }.setNegativeButton("取消", null).show()
         }
-        val adapter1 = MineAdapter()
+        val menuAdapter = MineAdapter()
         // Load-more is turned off because the menu is a fixed list.
-        adapter1.loadMoreModule.isEnableLoadMore = false
-        binding.gridRecyclerView.adapter = adapter1
+        menuAdapter.loadMoreModule.isEnableLoadMore = false
+        binding.gridRecyclerView.adapter = menuAdapter
         // Three columns lay out the eight menu entries as rows of 3, 3 and 2.
         binding.gridRecyclerView.layoutManager = GridLayoutManager(requireContext(),3)
-        adapter1.setOnItemClickListener { _, _, position ->
+        menuAdapter.setOnItemClickListener { _, _, position ->
             when(position){
                 0->{
                     (requireActivity() as BaseVMActivity<*>).checkLogin {
-                        val l = SpUtil.decodeString("KM_STATE")
+                        val subject = SpUtil.decodeString("KM_STATE")
                         startActivity(Intent(requireContext(),AchievementActivity::class.java).apply {
                             putExtra("categoryId",categoryId)
-                            l?.let {
+                            subject?.let {
                                 // Any stored value other than 科目一 is sent as subject 4.
                                 putExtra("subject",if(it == "科目一") 1 else 4)
                             }
@@ -124,7 +123,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 }
                 6->{
                     //检测版本
-                    mViewModel.getAppInfo_2()
+                    mViewModel.getAppInfo()
                 }
                 else ->{
                     //注销
@@ -136,9 +135,9 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 }
             }
         }
-        adapter1.setList(menuList)
+        menuAdapter.setList(menuList)
 
-        val adapter = SwitchCarAdapter()
+        adapter = SwitchCarAdapter()
         adapter.loadMoreModule.isEnableLoadMore = false
         binding.recyclerView.adapter = adapter
         adapter.setOnChildPositionListener(object : SwitchCarAdapter.OnChildClickListener{
@@ -183,9 +182,6 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 }
             }
         })
-        // observe() fills the car list through this field, so it must hold the same instance that
-        // was bound to recyclerView above.
-        this.adapter = adapter
         // The new subject is stored and requested only after checkLogin passes, although the radio
         // button itself has already changed.
         binding.rg.setOnCheckedChangeListener { _, checkedId ->
@@ -216,7 +212,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             binding.btnLoginOut.visibility = View.VISIBLE
         }
         //类型
-        val l = SpUtil.decodeString("KM_STATE")
+        val subject = SpUtil.decodeString("KM_STATE")
         val userInfo = SpUtil.decodeParcelable("userInfo", UserInfo::class.java)
         val car = SpUtil.decodeParcelable("car", Car::class.java)
         car?.let {
@@ -239,7 +235,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         }
         // The subject switch is shown only for the two known subject values. Any other or missing
         // value shows the plain car title instead.
-        if(l != null && (l == "科目一" || l == "科目四")){
+        if(subject != null && (subject == "科目一" || subject == "科目四")){
             binding.rg.visibility = View.VISIBLE
             binding.tvCarTitle.visibility = View.GONE
         }else{

@@ -23,5 +23,5 @@ class MineViewModel : BaseViewModel() {
     fun getUserInfo(categoryId: Int?, kemu: Int?) =
         launch(loading) { SpUtil.encode("userInfo", api.getUserInfo(categoryId, kemu).apiData()) }
 
-    fun getAppInfo_2() = launch(loadingAppInfo) { appInfo.value = api.getAppInfo().apiData() }
+    fun getAppInfo() = launch(loadingAppInfo) { appInfo.value = api.getAppInfo().apiData() }
 }
