@@ -65,8 +65,7 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
 
     carAdapter = SwitchCarAdapter()
 
-    val recyclerView = binding.recyclerView
-    val adapter = NewsAdapter()
+    adapter = NewsAdapter()
     // Only the first page is shown here. tvCheckMore opens the full list.
     adapter.loadMoreModule.isEnableLoadMore = false
     adapter.setOnItemClickListener { _, _, position ->
@@ -75,10 +74,7 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
       intent.putExtra("categoryId", 4)
       startActivity(intent)
     }
-    recyclerView.adapter = adapter
-    // The local adapter shadows the field. It is copied here so the articleList observer, which
-    // uses the field, can reach it; this must run before observe().
-    this.adapter = adapter
+    binding.recyclerView.adapter = adapter
 
     initClickEvent()
     binding.include.titleName.setOnClickListener {
@@ -194,21 +190,18 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
         size: Int
       ) {
         if (holder != null) {
-          val itemView = holder.itemView
-          if (itemView != null) {
-            Glide.with(itemView)
-              .load(data?.image)
-              .thumbnail(Glide.with(holder.itemView).load(R.drawable.loading))
-              .apply(
-                RequestOptions()
-                  .placeholder(R.mipmap.login_head_bg)
-                  .diskCacheStrategy(
-                    DiskCacheStrategy.ALL
-                  )
-              )
-              .transform(RoundedCorners(30))
-              .into(holder.imageView)
-          }
+          Glide.with(holder.itemView)
+            .load(data?.image)
+            .thumbnail(Glide.with(holder.itemView).load(R.drawable.loading))
+            .apply(
+              RequestOptions()
+                .placeholder(R.mipmap.login_head_bg)
+                .diskCacheStrategy(
+                  DiskCacheStrategy.ALL
+                )
+            )
+            .transform(RoundedCorners(30))
+            .into(holder.imageView)
         }
       }
     })
@@ -229,14 +222,13 @@ class DriveFragment : BaseVMFragment<DriveViewModel>() {
 
   internal fun switchCarType() {
     val inflater = LayoutInflater.from(requireContext())
-    var layoutParams: WindowManager.LayoutParams? = null
     val view = inflater.inflate(R.layout.switch_car_layout, null)
     val dialog = Dialog(requireContext(), R.style.MyDialog)
     dialog.show()
     dialog.window?.setContentView(view)
     val statusBarHeight = requireActivity().getStatusBarHeight()
 
-    layoutParams = dialog.window?.attributes
+    val layoutParams = dialog.window?.attributes
     layoutParams?.height = WindowManager.LayoutParams.WRAP_CONTENT
     layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
 
